@@ -1,0 +1,86 @@
+package com.caldafen.locator.callinformation;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Opens the prefix database shipped as the asset "callerNumberfinderdatabase", copying it into the
+ * app's database directory on first use.
+ */
+public class CallerNumberDatabase {
+
+    Context context;
+
+    public CallerNumberDatabase(Context context) {
+        this.context = context;
+    }
+
+    private void copyDatabaseFromAssets(File file) throws IOException {
+        File file2 = file;
+        InputStream inputStream = this.context.getAssets().open("callerNumberfinderdatabase");
+        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        byte[] bArr = new byte[1024];
+        while (true) {
+            int read = inputStream.read(bArr);
+            // Copies in 1024-byte chunks until read returns no bytes, then flushes and closes both
+            // streams.
+            if (read > 0) {
+                fileOutputStream.write(bArr, 0, read);
+            } else {
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                inputStream.close();
+                return;
+            }
+        }
+    }
+
+    public SQLiteDatabase openDatabase() {
+        File databasePath = this.context.getDatabasePath("callerNumberfinderdatabase");
+        // Copies only when the file is absent, so an existing file is never replaced by the asset.
+        if (!databasePath.exists()) {
+            try {
+                copyDatabaseFromAssets(databasePath);
+            } catch (IOException e2) {
+                throw new RuntimeException("Error creating source database", e2);
+            }
+        }
+        // Flag 1 is SQLiteDatabase.OPEN_READONLY.
+        return SQLiteDatabase.openDatabase(databasePath.getPath(), (SQLiteDatabase.CursorFactory) null, 1);
+    }
+
+    public NumberInfo findNumber(SQLiteDatabase sqLiteDatabase, String number) {
+        String prefix;
+        NumberInfo numberInfo = null;
+        String size;
+
+        // Callers pass at least three characters; fewer would make substring throw. A longer input
+        // matches the three- or four-digit prefix, e.g. "98765" matches 987 or 9876. CAST compares
+        // the text against the integer column.
+        if (number.length() > 3) {
+            prefix = number.substring(0, 3);
+            size = number.substring(0, 4);
+            String query = "select * from mobileNumberfinder where mobilenumber" + "= CAST(? AS INTEGER)" + " or " + "mobilenumber" + " = CAST(? AS INTEGER)";
+            Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{prefix, size});
+            while (cursor.moveToNext()) {
+                // If several rows match, the last one read wins. Column order is prefix, operator,
+                // state, area code, latitude, longitude.
+                numberInfo = new NumberInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getDouble(4), cursor.getDouble(5));
+            }
+        } else {
+            prefix = "select * from mobileNumberfinder where mobilenumber" + "= CAST(? AS INTEGER)";
+            Cursor cursor = sqLiteDatabase.rawQuery(prefix, new String[]{number.substring(0, 3)});
+            while (cursor.moveToNext()) {
+                numberInfo = new NumberInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getDouble(4), cursor.getDouble(5));
+            }
+        }
+        return numberInfo;
+    }
+
+}

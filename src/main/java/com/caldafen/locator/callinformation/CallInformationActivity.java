@@ -455,7 +455,7 @@ public class CallInformationActivity extends AppCompatActivity {
 
                     // getIdentifier returns 0 when no resource by that name exists, and the logo
                     // is then hidden.
-                    int id = getResources().getIdentifier("com.example.phonenumberinformation:drawable/" + key, null, null);
+                    int id = getResources().getIdentifier(getPackageName() + ":drawable/" + key, null, null);
                     Log.e("id", "" + id);
                     if (id == 0) {
                         // INVISIBLE keeps the logo's layout space, so the popup does not shift.

@@ -1,0 +1,21 @@
+package com.caldafen.locator.callinformation;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the app as the launcher does: the activity that the manifest names, set up and resumed. */
+class AppLauncher {
+
+    static Intent launchIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    static ActivityController<CallInformationActivity> start(Intent launch) {
+        return Robolectric.buildActivity(CallInformationActivity.class, launch).setup();
+    }
+}

@@ -515,7 +515,8 @@ public class CallInformationActivity extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 ContentValues cv = new ContentValues();
-                                cv.put("original_number", e1.getText().toString().trim());
+                                cv.put(BlockedContactsHelper.COLUMN_PHONE, e1.getText().toString().trim());
+                                blockedContactsHelper.getWritableDatabase().insert(BlockedContactsHelper.TABLE_NAME, null, cv);
                                 Toast.makeText(getApplicationContext(), "Contact has been blocked successfully", Toast.LENGTH_LONG).show();
                                 dialog.cancel();
                             }

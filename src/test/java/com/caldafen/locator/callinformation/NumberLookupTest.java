@@ -2,6 +2,7 @@ package com.caldafen.locator.callinformation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.caldafen.locator.callinformation.AppLauncher.search;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,11 +32,6 @@ public class NumberLookupTest {
             launch.putExtra("phone_no", handedInNumber);
         }
         return AppLauncher.start(launch).get();
-    }
-
-    private static void search(CallInformationActivity activity, String number) {
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(number);
-        activity.findViewById(R.id.search).performClick();
     }
 
     private static String text(CallInformationActivity activity, int id) {

@@ -7,19 +7,14 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private String adUnitId;
-    private AdListener adListener;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {

@@ -64,6 +64,7 @@ public class CallInformationActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private NativeAdManager nativeAdManager;
     private LinearLayout adContainer;
+    private SQLiteDatabase sqLiteDatabase;
 
     /**
      * Hides the soft keyboard of the given activity.
@@ -89,8 +90,8 @@ public class CallInformationActivity extends AppCompatActivity {
 
     public String getOperatorKey(String number) {
         String key;
-        // Each call opens its own database handle. The asset copy only happens on the first open,
-        // when the file does not exist yet.
+        // Each call opens and closes its own database handle. The asset copy only happens on the
+        // first open, when the file does not exist yet.
         CallerNumberDatabase dm149 = new CallerNumberDatabase(this);
         SQLiteDatabase sqLiteDatabase01 = dm149.openDatabase();
         String prefix;
@@ -109,6 +110,7 @@ public class CallInformationActivity extends AppCompatActivity {
                 numberInfo011 = null;
             }
         }
+        sqLiteDatabase01.close();
         if (numberInfo011 == null) {
             key = "invalid";
         } else {
@@ -145,6 +147,7 @@ public class CallInformationActivity extends AppCompatActivity {
                 numberInfo011 = null;
             }
         }
+        sqLiteDatabase01.close();
         if (numberInfo011 != null) {
             state = numberInfo011.getState();
         } else {
@@ -152,6 +155,30 @@ public class CallInformationActivity extends AppCompatActivity {
         }
         return state;
     }
+
+    // Registered again on each search, which replaces its earlier request; removed in onDestroy.
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+
+        }
+    };
+
     /**
      * Obtains the user's last known location when a location permission is granted.
      *
@@ -170,27 +197,7 @@ public class CallInformationActivity extends AppCompatActivity {
             }
             // The 1000 ms / 0 m update request uses a listener that ignores every callback; only
             // the last known fix below is read.
-            mLocationManager.requestLocationUpdates(provider, 1000, 0, new LocationListener() {
-                @Override
-                public void onLocationChanged(Location location) {
-
-                }
-
-                @Override
-                public void onStatusChanged(String provider, int status, Bundle extras) {
-
-                }
-
-                @Override
-                public void onProviderEnabled(String provider) {
-
-                }
-
-                @Override
-                public void onProviderDisabled(String provider) {
-
-                }
-            });
+            mLocationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
             // Later providers overwrite earlier ones, so the last provider in the list that has a
             // known fix wins.
             Location l = mLocationManager.getLastKnownLocation(provider);
@@ -228,7 +235,7 @@ public class CallInformationActivity extends AppCompatActivity {
 
 
         // Works only on the "phone_no" extra, never on the typed number. Without the extra, the
-        // method does nothing beyond the location lookup and opening the database.
+        // method does nothing beyond the location lookup and opening and closing the database.
         cintent1 = getIntent();
         String number1 = cintent1.getStringExtra("phone_no");
 
@@ -274,6 +281,7 @@ public class CallInformationActivity extends AppCompatActivity {
                 // getOperatorKey repeats the same lookup, so here it returns this row's operator
                 // in lower case rather than "invalid".
                 String key = getOperatorKey(number);
+                imgLogo.setVisibility(View.VISIBLE);
 
                 // Each known key maps to the drawable of the same name. Any other key falls back
                 // to R.drawable.invalid, so a new operator needs both a drawable and a branch
@@ -342,6 +350,7 @@ public class CallInformationActivity extends AppCompatActivity {
                                                                                             } }}}}}}}}}}}}}}}}}}}
             }
         }
+        sqLiteDatabase.close();
     }
 
     @Override
@@ -414,10 +423,10 @@ public class CallInformationActivity extends AppCompatActivity {
 
         blockedContactsHelper = new BlockedContactsHelper(this);
 
-        // This one handle is reused by every search click, while getState and getOperatorKey still
-        // open their own.
+        // This one handle is reused by every search click and closed in onDestroy, while getState
+        // and getOperatorKey still open their own.
         final CallerNumberDatabase numberDatabase = new CallerNumberDatabase(this);
-        final SQLiteDatabase sqLiteDatabase = numberDatabase.openDatabase();
+        sqLiteDatabase = numberDatabase.openDatabase();
 
         imgsearch.setOnClickListener(new View.OnClickListener() {
             // Held on the listener and overwritten on each click.
@@ -454,7 +463,7 @@ public class CallInformationActivity extends AppCompatActivity {
                     key = getOperatorKey(number);
 
                     // getIdentifier returns 0 when no resource by that name exists, and the logo
-                    // is then hidden.
+                    // is then hidden until a later search finds one.
                     int id = getResources().getIdentifier(getPackageName() + ":drawable/" + key, null, null);
                     Log.e("id", "" + id);
                     if (id == 0) {
@@ -462,6 +471,7 @@ public class CallInformationActivity extends AppCompatActivity {
                         imgLogo.setVisibility(View.INVISIBLE);
                     } else {
                         imgLogo.setImageResource(id);
+                        imgLogo.setVisibility(View.VISIBLE);
                     }
                     // When a "phone_no" extra is present, this resets the popup texts and logo to
                     // that number's result, replacing what was just set for the typed number.
@@ -557,5 +567,12 @@ public class CallInformationActivity extends AppCompatActivity {
                 interstitialAd.loadAd(new AdRequest.Builder().d());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        sqLiteDatabase.close();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+        super.onDestroy();
     }
 }

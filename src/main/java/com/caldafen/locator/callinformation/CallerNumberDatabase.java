@@ -23,21 +23,24 @@ public class CallerNumberDatabase {
 
     private void copyDatabaseFromAssets(File file) throws IOException {
         File file2 = file;
-        InputStream inputStream = this.context.getAssets().open("callerNumberfinderdatabase");
-        FileOutputStream fileOutputStream = new FileOutputStream(file2);
-        byte[] bArr = new byte[1024];
-        while (true) {
-            int read = inputStream.read(bArr);
-            // Copies in 1024-byte chunks until read returns no bytes, then flushes and closes both
-            // streams.
-            if (read > 0) {
-                fileOutputStream.write(bArr, 0, read);
-            } else {
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
-                return;
+        try (InputStream inputStream = this.context.getAssets().open("callerNumberfinderdatabase");
+             FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int read = inputStream.read(bArr);
+                // Copies in 1024-byte chunks until read returns no bytes, then flushes; both
+                // streams close on leaving the block.
+                if (read > 0) {
+                    fileOutputStream.write(bArr, 0, read);
+                } else {
+                    fileOutputStream.flush();
+                    return;
+                }
             }
+        } catch (IOException e) {
+            // A partial copy is removed, so the next open copies the asset again.
+            file2.delete();
+            throw e;
         }
     }
 
@@ -73,12 +76,14 @@ public class CallerNumberDatabase {
                 // state, area code, latitude, longitude.
                 numberInfo = new NumberInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getDouble(4), cursor.getDouble(5));
             }
+            cursor.close();
         } else {
             prefix = "select * from mobileNumberfinder where mobilenumber" + "= CAST(? AS INTEGER)";
             Cursor cursor = sqLiteDatabase.rawQuery(prefix, new String[]{number.substring(0, 3)});
             while (cursor.moveToNext()) {
                 numberInfo = new NumberInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getDouble(4), cursor.getDouble(5));
             }
+            cursor.close();
         }
         return numberInfo;
     }

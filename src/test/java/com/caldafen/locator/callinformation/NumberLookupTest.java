@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Looks numbers up in the bundled prefix database, typed and handed in with "phone_no". */
@@ -46,6 +47,9 @@ public class NumberLookupTest {
     @Test
     public void typedNumberWithFourDigitPrefixShowsItsRow() {
         CallInformationActivity activity = start(null);
+        // A row without a logo hides it; the next row with one shows it again.
+        search(activity, "9876543210");
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.imgLogo).getVisibility());
         search(activity, "9820123456");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.popupid).getVisibility());
@@ -53,6 +57,7 @@ public class NumberLookupTest {
         assertEquals("+91 9820123456", text(activity, R.id.Callernumber));
         assertEquals("Vodafone       India", text(activity, R.id.Networkid));
         assertEquals(R.drawable.vodafoneindia, logo(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgLogo).getVisibility());
     }
 
     @Test
@@ -83,6 +88,9 @@ public class NumberLookupTest {
         assertEquals("Madhya Pradesh", text(activity, R.id.Stateid));
         assertEquals("RelianceJio", text(activity, R.id.Networkid));
         assertEquals(R.drawable.reliancejio, logo(activity));
+        search(activity, "9876543210");
+        assertEquals(R.drawable.reliancejio, logo(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgLogo).getVisibility());
 
         // A row whose operator has no logo falls back to "invalid".
         activity = start("9876543210");
@@ -102,7 +110,9 @@ public class NumberLookupTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-        CallInformationActivity activity = start("9820123456");
+        ActivityController<CallInformationActivity> controller =
+                AppLauncher.start(AppLauncher.launchIntent().putExtra("phone_no", "9820123456"));
+        CallInformationActivity activity = controller.get();
         search(activity, "9820123456");
         assertEquals(0, activity.latitude, 0);
         assertEquals(0, activity.longitude, 0);
@@ -111,6 +121,13 @@ public class NumberLookupTest {
         search(activity, "9820123456");
         assertEquals(19.08, activity.latitude, 1e-9);
         assertEquals(72.88, activity.longitude, 1e-9);
+
+        // Each search re-requests updates for the one listener, which is removed when the screen
+        // is destroyed.
+        search(activity, "9820123456");
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        controller.destroy();
+        assertEquals(0, shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test

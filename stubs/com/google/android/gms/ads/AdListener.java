@@ -5,10 +5,10 @@ package com.google.android.gms.ads;
 public class AdListener {
 
     /** The ad was closed. */
-    public void D() {
+    public void onAdClosed() {
     }
 
     /** The ad failed to load, with an error code. */
-    public void G(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

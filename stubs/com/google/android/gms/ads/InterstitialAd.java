@@ -27,12 +27,12 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad; the listener set by the time it closes hears D(). */
-    public void i() {
+    /** Shows the loaded ad; the listener set by the time it closes hears onAdClosed(). */
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -41,7 +41,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.D();
+                    adListener.onAdClosed();
                 }
             }
         });

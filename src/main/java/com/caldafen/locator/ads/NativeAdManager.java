@@ -29,7 +29,7 @@ public class NativeAdManager {
         adView.setAdUnitId(AppUtils.nativeAdId);
         adView.setAdListener(listener);
         container.addView(adView);
-        adView.loadAd(new AdRequest.Builder().d());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public void resume() {

@@ -211,10 +211,10 @@ public class CallInformationActivity extends AppCompatActivity {
     //loading ads
     public void load_ads() {
         // The ad unit id comes from AppUtils. onResume loads this same instance again when
-        // interstitialAd.b() is false.
+        // interstitialAd.isLoaded() is false.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AppUtils.interstitialAdId);
-        interstitialAd.loadAd(new AdRequest.Builder().d());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -356,20 +356,20 @@ public class CallInformationActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Every path opens NumberLocation and finishes this activity. When ads may be shown and
-        // interstitialAd.b() is true, that only happens inside the listener's D callback, not
-        // right away.
+        // interstitialAd.isLoaded() is true, that only happens inside the listener's onAdClosed
+        // callback, not right away.
         if (AppUtils.canShowAds(getApplicationContext())) {
-            if (interstitialAd != null && interstitialAd.b()){
-                interstitialAd.i();
+            if (interstitialAd != null && interstitialAd.isLoaded()){
+                interstitialAd.show();
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void G(int i) {
-                        super.G(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
 
                     }
 
                     @Override
-                    public void D() {
+                    public void onAdClosed() {
                         Intent inti = new Intent(getApplicationContext(), NumberLocation.class);
                         startActivity(inti);
                         finish();
@@ -563,8 +563,8 @@ public class CallInformationActivity extends AppCompatActivity {
         // The native ad manager is resumed on every return to the screen.
         nativeAdManager.resume();
         if(interstitialAd != null) {
-            if (!interstitialAd.b()) {
-                interstitialAd.loadAd(new AdRequest.Builder().d());
+            if (!interstitialAd.isLoaded()) {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         }
     }

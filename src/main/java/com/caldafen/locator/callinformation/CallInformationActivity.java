@@ -50,8 +50,8 @@ import java.util.List;
  * and add-contact actions for the typed number.
  */
 public class CallInformationActivity extends AppCompatActivity {
-    Intent cintent1;
-    EditText e1;
+    Intent launchIntent;
+    EditText etPhone;
     TextView txtstate, txtcallernumber, txtnetwork;
     ImageView imgLogo;
     BlockedContactsHelper blockedContactsHelper;
@@ -92,32 +92,32 @@ public class CallInformationActivity extends AppCompatActivity {
         String key;
         // Each call opens and closes its own database handle. The asset copy only happens on the
         // first open, when the file does not exist yet.
-        CallerNumberDatabase dm149 = new CallerNumberDatabase(this);
-        SQLiteDatabase sqLiteDatabase01 = dm149.openDatabase();
+        CallerNumberDatabase numberDatabase = new CallerNumberDatabase(this);
+        SQLiteDatabase database = numberDatabase.openDatabase();
         String prefix;
-        NumberInfo numberInfo011;
+        NumberInfo numberInfo;
         // Prefix rule: a number of exactly three digits is looked up by all three, and a longer
         // one by its first four, e.g. "9876543210" gives "9876". Shorter input, including empty,
         // gets no lookup and yields "invalid".
         if (number.length() == 3) {
             prefix = number.substring(0, 3);
-            numberInfo011 = dm149.findNumber(sqLiteDatabase01, prefix);
+            numberInfo = numberDatabase.findNumber(database, prefix);
         } else {
             if (number.length() > 3) {
                 prefix = number.substring(0, 4);
-                numberInfo011 = dm149.findNumber(sqLiteDatabase01, prefix);
+                numberInfo = numberDatabase.findNumber(database, prefix);
             } else {
-                numberInfo011 = null;
+                numberInfo = null;
             }
         }
-        sqLiteDatabase01.close();
-        if (numberInfo011 == null) {
+        database.close();
+        if (numberInfo == null) {
             key = "invalid";
         } else {
-            numberInfo011.getOperator();
+            numberInfo.getOperator();
             // The key is lower-cased so it can be compared with the lower-case drawable names in
             // show_operator_logo.
-            key = numberInfo011.getOperator().toLowerCase();
+            key = numberInfo.getOperator().toLowerCase();
         }
         return key;
     }
@@ -130,26 +130,26 @@ public class CallInformationActivity extends AppCompatActivity {
      */
     public String getState(String number) {
         String state;
-        CallerNumberDatabase dm149 = new CallerNumberDatabase(this);
-        SQLiteDatabase sqLiteDatabase01 = dm149.openDatabase();
+        CallerNumberDatabase numberDatabase = new CallerNumberDatabase(this);
+        SQLiteDatabase database = numberDatabase.openDatabase();
         String prefix;
-        NumberInfo numberInfo011;
+        NumberInfo numberInfo;
         // Uses the same prefix rule as getOperatorKey, so both resolve to the same row. A null
         // result goes straight into setText at the callers.
         if (number.length() == 3) {
             prefix = number.substring(0, 3);
-            numberInfo011 = dm149.findNumber(sqLiteDatabase01, prefix);
+            numberInfo = numberDatabase.findNumber(database, prefix);
         } else {
             if (number.length() > 3) {
                 prefix = number.substring(0, 4);
-                numberInfo011 = dm149.findNumber(sqLiteDatabase01, prefix);
+                numberInfo = numberDatabase.findNumber(database, prefix);
             } else {
-                numberInfo011 = null;
+                numberInfo = null;
             }
         }
-        sqLiteDatabase01.close();
-        if (numberInfo011 != null) {
-            state = numberInfo011.getState();
+        database.close();
+        if (numberInfo != null) {
+            state = numberInfo.getState();
         } else {
             state = null;
         }
@@ -230,21 +230,21 @@ public class CallInformationActivity extends AppCompatActivity {
         NumberInfo numberInfo;
 
 
-        CallerNumberDatabase dm = new CallerNumberDatabase(this);
-        SQLiteDatabase sqLiteDatabase = dm.openDatabase();
+        CallerNumberDatabase numberDatabase = new CallerNumberDatabase(this);
+        SQLiteDatabase database = numberDatabase.openDatabase();
 
 
         // Works only on the "phone_no" extra, never on the typed number. Without the extra, the
         // method does nothing beyond the location lookup and opening and closing the database.
-        cintent1 = getIntent();
-        String number1 = cintent1.getStringExtra("phone_no");
+        launchIntent = getIntent();
+        String number1 = launchIntent.getStringExtra("phone_no");
 
         if (number1 != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // toggleSoftInput flips the keyboard state: it shows the keyboard if hidden and hides
             // it if shown.
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-            String number = cintent1.getStringExtra("phone_no");
+            String number = launchIntent.getStringExtra("phone_no");
 
             numberInfo = null;
             popup.setVisibility(View.VISIBLE);
@@ -255,11 +255,11 @@ public class CallInformationActivity extends AppCompatActivity {
             if (number.length() == 3) {
                 prefix = number.substring(0, 3);
 
-                numberInfo = dm.findNumber(sqLiteDatabase, prefix);
+                numberInfo = numberDatabase.findNumber(database, prefix);
             } else {
                 if (number.length() > 3) {
                     prefix = number.substring(0, 4);
-                    numberInfo = dm.findNumber(sqLiteDatabase, prefix);
+                    numberInfo = numberDatabase.findNumber(database, prefix);
                 }
 
             }
@@ -350,7 +350,7 @@ public class CallInformationActivity extends AppCompatActivity {
                                                                                             } }}}}}}}}}}}}}}}}}}}
             }
         }
-        sqLiteDatabase.close();
+        database.close();
     }
 
     @Override
@@ -370,21 +370,21 @@ public class CallInformationActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdClosed() {
-                        Intent inti = new Intent(getApplicationContext(), NumberLocation.class);
-                        startActivity(inti);
+                        Intent intent = new Intent(getApplicationContext(), NumberLocation.class);
+                        startActivity(intent);
                         finish();
                     }
                 });
             }
             else{
-                Intent inti = new Intent(getApplicationContext(), NumberLocation.class);
-                startActivity(inti);
+                Intent intent = new Intent(getApplicationContext(), NumberLocation.class);
+                startActivity(intent);
                 finish();
             }
         }
         else {
-            Intent inti = new Intent(getApplicationContext(), NumberLocation.class);
-            startActivity(inti);
+            Intent intent = new Intent(getApplicationContext(), NumberLocation.class);
+            startActivity(intent);
             finish();
 
         }
@@ -407,7 +407,7 @@ public class CallInformationActivity extends AppCompatActivity {
         load_ads();
         ccp = findViewById(R.id.ccp);
         imgsearch = (AppCompatImageView) findViewById(R.id.search);
-        e1 = (EditText) findViewById(R.id.et_phone);
+        etPhone = (EditText) findViewById(R.id.et_phone);
         txtstate = (TextView) findViewById(R.id.Stateid);
         txtcallernumber = (TextView) findViewById(R.id.Callernumber);
         txtnetwork = (TextView) findViewById(R.id.Networkid);
@@ -434,7 +434,7 @@ public class CallInformationActivity extends AppCompatActivity {
 
             public void onClick(View v) {
                 hideKeyboard(CallInformationActivity.this);
-                String number = e1.getText().toString();
+                String number = etPhone.getText().toString();
                 NumberInfo numberInfo = null;
 
                 // Same prefix rule; input shorter than three digits ends in the "Number Not Found"
@@ -492,7 +492,7 @@ public class CallInformationActivity extends AppCompatActivity {
                 Intent i = new Intent(Intent.ACTION_DIAL);
                 // Uri.encode keeps characters such as '+' and '#' intact in the tel: URI.
                 // ACTION_DIAL only opens the dialer, so no call permission is needed.
-                i.setData(Uri.parse("tel:" + Uri.encode(e1.getText().toString().trim())));
+                i.setData(Uri.parse("tel:" + Uri.encode(etPhone.getText().toString().trim())));
 
                 // NEW_TASK lets the dialer start in its own task.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -505,7 +505,7 @@ public class CallInformationActivity extends AppCompatActivity {
             public void onClick(View arg0) {
 
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("sms:" + e1.getText().toString().trim()));
+                        Uri.parse("sms:" + etPhone.getText().toString().trim()));
                 // An empty body opens the composer with no prefilled text.
                 sendIntent.putExtra("sms_body", "");
 
@@ -525,7 +525,7 @@ public class CallInformationActivity extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 ContentValues cv = new ContentValues();
-                                cv.put(BlockedContactsHelper.COLUMN_PHONE, e1.getText().toString().trim());
+                                cv.put(BlockedContactsHelper.COLUMN_PHONE, etPhone.getText().toString().trim());
                                 blockedContactsHelper.getWritableDatabase().insert(BlockedContactsHelper.TABLE_NAME, null, cv);
                                 Toast.makeText(getApplicationContext(), "Contact has been blocked successfully", Toast.LENGTH_LONG).show();
                                 dialog.cancel();
@@ -537,8 +537,8 @@ public class CallInformationActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
 
             }
         });
@@ -551,7 +551,7 @@ public class CallInformationActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intents.Insert.ACTION);
                 intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
                 intent.putExtra(Intents.Insert.NAME, "")
-                        .putExtra(Intents.Insert.PHONE, e1.getText().toString().trim());
+                        .putExtra(Intents.Insert.PHONE, etPhone.getText().toString().trim());
                 startActivityForResult(intent,1);
             }
         });

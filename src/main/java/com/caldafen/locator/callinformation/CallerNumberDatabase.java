@@ -25,13 +25,13 @@ public class CallerNumberDatabase {
         File file2 = file;
         try (InputStream inputStream = this.context.getAssets().open("callerNumberfinderdatabase");
              FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 // Copies in 1024-byte chunks until read returns no bytes, then flushes; both
                 // streams close on leaving the block.
                 if (read > 0) {
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 } else {
                     fileOutputStream.flush();
                     return;
@@ -50,8 +50,8 @@ public class CallerNumberDatabase {
         if (!databasePath.exists()) {
             try {
                 copyDatabaseFromAssets(databasePath);
-            } catch (IOException e2) {
-                throw new RuntimeException("Error creating source database", e2);
+            } catch (IOException e) {
+                throw new RuntimeException("Error creating source database", e);
             }
         }
         // Flag 1 is SQLiteDatabase.OPEN_READONLY.
@@ -59,18 +59,18 @@ public class CallerNumberDatabase {
     }
 
     public NumberInfo findNumber(SQLiteDatabase sqLiteDatabase, String number) {
-        String prefix;
+        String threeDigitPrefix;
         NumberInfo numberInfo = null;
-        String size;
+        String fourDigitPrefix;
 
         // Callers pass at least three characters; fewer would make substring throw. A longer input
         // matches the three- or four-digit prefix, e.g. "98765" matches 987 or 9876. CAST compares
         // the text against the integer column.
         if (number.length() > 3) {
-            prefix = number.substring(0, 3);
-            size = number.substring(0, 4);
+            threeDigitPrefix = number.substring(0, 3);
+            fourDigitPrefix = number.substring(0, 4);
             String query = "select * from mobileNumberfinder where mobilenumber" + "= CAST(? AS INTEGER)" + " or " + "mobilenumber" + " = CAST(? AS INTEGER)";
-            Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{prefix, size});
+            Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{threeDigitPrefix, fourDigitPrefix});
             while (cursor.moveToNext()) {
                 // If several rows match, the last one read wins. Column order is prefix, operator,
                 // state, area code, latitude, longitude.
@@ -78,8 +78,8 @@ public class CallerNumberDatabase {
             }
             cursor.close();
         } else {
-            prefix = "select * from mobileNumberfinder where mobilenumber" + "= CAST(? AS INTEGER)";
-            Cursor cursor = sqLiteDatabase.rawQuery(prefix, new String[]{number.substring(0, 3)});
+            String query = "select * from mobileNumberfinder where mobilenumber" + "= CAST(? AS INTEGER)";
+            Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{number.substring(0, 3)});
             while (cursor.moveToNext()) {
                 numberInfo = new NumberInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getDouble(4), cursor.getDouble(5));
             }

@@ -114,7 +114,6 @@ public class CallInformationActivity extends AppCompatActivity {
         if (numberInfo == null) {
             key = "invalid";
         } else {
-            numberInfo.getOperator();
             // The key is lower-cased so it can be compared with the lower-case drawable names in
             // show_operator_logo.
             key = numberInfo.getOperator().toLowerCase();
@@ -237,14 +236,13 @@ public class CallInformationActivity extends AppCompatActivity {
         // Works only on the "phone_no" extra, never on the typed number. Without the extra, the
         // method does nothing beyond the location lookup and opening and closing the database.
         launchIntent = getIntent();
-        String number1 = launchIntent.getStringExtra("phone_no");
+        String number = launchIntent.getStringExtra("phone_no");
 
-        if (number1 != null) {
+        if (number != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // toggleSoftInput flips the keyboard state: it shows the keyboard if hidden and hides
             // it if shown.
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-            String number = launchIntent.getStringExtra("phone_no");
 
             numberInfo = null;
             popup.setVisibility(View.VISIBLE);
@@ -268,7 +266,6 @@ public class CallInformationActivity extends AppCompatActivity {
             // "+91 9876543210" when the picker's selected code is 91.
             txtcallernumber.setText("+"+ccp.getSelectedCountryCode()+" "+number);
             if (numberInfo != null) {
-                ccp.getDefaultCountryNameCode().equals("91");
                 txtstate.setText(getState(number));
                 txtcallernumber.setText("+"+ccp.getSelectedCountryCode()+" "+number);
                 // The "vodafoneindia" operator gets a spaced display label; every other operator
@@ -401,25 +398,25 @@ public class CallInformationActivity extends AppCompatActivity {
         new AdsInitializer(this).initialize();
 
         // All findViewById calls must follow setContentView, or they return null.
-        adContainer = (LinearLayout) findViewById(R.id.linearAdsNative);
+        adContainer = findViewById(R.id.linearAdsNative);
         nativeAdManager = new NativeAdManager(this, adContainer,null);
         nativeAdManager.loadAd();
         load_ads();
         ccp = findViewById(R.id.ccp);
-        imgsearch = (AppCompatImageView) findViewById(R.id.search);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        txtstate = (TextView) findViewById(R.id.Stateid);
-        txtcallernumber = (TextView) findViewById(R.id.Callernumber);
-        txtnetwork = (TextView) findViewById(R.id.Networkid);
-        popup = (RelativeLayout) findViewById(R.id.popupid);
+        imgsearch = findViewById(R.id.search);
+        etPhone = findViewById(R.id.et_phone);
+        txtstate = findViewById(R.id.Stateid);
+        txtcallernumber = findViewById(R.id.Callernumber);
+        txtnetwork = findViewById(R.id.Networkid);
+        popup = findViewById(R.id.popupid);
 
 
-        pop_call = (LinearLayout) findViewById(R.id.pop_call);
-        pop_sms = (LinearLayout) findViewById(R.id.pop_sms);
-        pop_block = (LinearLayout) findViewById(R.id.pop_block);
-        pop_add = (LinearLayout) findViewById(R.id.pop_add);
+        pop_call = findViewById(R.id.pop_call);
+        pop_sms = findViewById(R.id.pop_sms);
+        pop_block = findViewById(R.id.pop_block);
+        pop_add = findViewById(R.id.pop_add);
 
-        imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        imgLogo = findViewById(R.id.imgLogo);
 
         blockedContactsHelper = new BlockedContactsHelper(this);
 
@@ -452,7 +449,6 @@ public class CallInformationActivity extends AppCompatActivity {
 
                 if (numberInfo != null) {
                     popup.setVisibility(View.VISIBLE);
-                    ccp.getDefaultCountryNameCode().equals("91");
                     txtstate.setText(getState(number));
                     txtcallernumber.setText("+" + ccp.getSelectedCountryCode() + " " + number);
                     if (numberInfo.getOperator().toLowerCase().equals("vodafoneindia")) {

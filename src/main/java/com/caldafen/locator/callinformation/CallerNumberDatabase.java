@@ -22,9 +22,8 @@ public class CallerNumberDatabase {
     }
 
     private void copyDatabaseFromAssets(File file) throws IOException {
-        File file2 = file;
         try (InputStream inputStream = this.context.getAssets().open("callerNumberfinderdatabase");
-             FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = inputStream.read(buffer);
@@ -39,7 +38,7 @@ public class CallerNumberDatabase {
             }
         } catch (IOException e) {
             // A partial copy is removed, so the next open copies the asset again.
-            file2.delete();
+            file.delete();
             throw e;
         }
     }
@@ -54,8 +53,7 @@ public class CallerNumberDatabase {
                 throw new RuntimeException("Error creating source database", e);
             }
         }
-        // Flag 1 is SQLiteDatabase.OPEN_READONLY.
-        return SQLiteDatabase.openDatabase(databasePath.getPath(), (SQLiteDatabase.CursorFactory) null, 1);
+        return SQLiteDatabase.openDatabase(databasePath.getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }
 
     public NumberInfo findNumber(SQLiteDatabase sqLiteDatabase, String number) {

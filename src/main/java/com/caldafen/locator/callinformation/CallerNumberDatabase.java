@@ -57,7 +57,7 @@ public class CallerNumberDatabase {
     }
 
     public NumberInfo findNumber(SQLiteDatabase sqLiteDatabase, String number) {
-        String threeDigitPrefix;
+        String prefix;
         NumberInfo numberInfo = null;
         String fourDigitPrefix;
 
@@ -65,10 +65,10 @@ public class CallerNumberDatabase {
         // matches the three- or four-digit prefix, e.g. "98765" matches 987 or 9876. CAST compares
         // the text against the integer column.
         if (number.length() > 3) {
-            threeDigitPrefix = number.substring(0, 3);
+            prefix = number.substring(0, 3);
             fourDigitPrefix = number.substring(0, 4);
             String query = "select * from mobileNumberfinder where mobilenumber" + "= CAST(? AS INTEGER)" + " or " + "mobilenumber" + " = CAST(? AS INTEGER)";
-            Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{threeDigitPrefix, fourDigitPrefix});
+            Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{prefix, fourDigitPrefix});
             while (cursor.moveToNext()) {
                 // If several rows match, the last one read wins. Column order is prefix, operator,
                 // state, area code, latitude, longitude.
